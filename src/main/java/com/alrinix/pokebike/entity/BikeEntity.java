@@ -8,6 +8,7 @@ import com.alrinix.pokebike.world.DecorativeBikeManager;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
@@ -132,11 +133,12 @@ public class BikeEntity extends Entity implements GeoEntity {
     }
 
     public ResourceLocation getBikeTexture() {
-        return PokeBike.id("textures/entity/red_bike.png");
+        return PokeBike.id("textures/entity/" + EntityType.getKey(getType()).getPath() + ".png");
     }
 
     public Item getBikeItem() {
-        return PokeBikeItems.RED_BIKE.get();
+        // Each bike item is registered under its entity type's name.
+        return BuiltInRegistries.ITEM.get(EntityType.getKey(getType()));
     }
 
     @Override

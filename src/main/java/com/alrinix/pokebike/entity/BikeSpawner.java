@@ -1,5 +1,7 @@
 package com.alrinix.pokebike.entity;
 
+import com.alrinix.pokebike.world.DecorativeBikeManager;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -67,6 +69,7 @@ public final class BikeSpawner {
             return InteractionResult.FAIL;
         }
         level.addFreshEntity(bike);
+        DecorativeBikeManager.registerDecorativeBike(bike);
         return InteractionResult.CONSUME;
     }
 }

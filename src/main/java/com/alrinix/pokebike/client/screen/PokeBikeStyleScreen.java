@@ -1,6 +1,6 @@
 package com.alrinix.pokebike.client.screen;
 
-import com.alrinix.pokebike.client.config.PokeBikeClientConfig;
+import com.alrinix.pokebike.client.PokeBikeClientConfig;
 
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -27,13 +27,13 @@ public final class PokeBikeStyleScreen extends Screen {
         int w = 160, h = 20;
         int cx = this.width / 2;
         int cy = this.height / 2;
-        btnA = addRenderableWidget(Button.builder(labelFor(0), b -> {
-            PokeBikeClientConfig.setBikeStyle(0);
+        btnA = addRenderableWidget(Button.builder(labelFor(PokeBikeClientConfig.BikeStyle.STYLE_A), b -> {
+            PokeBikeClientConfig.setBikeStyle(PokeBikeClientConfig.BikeStyle.STYLE_A);
             // Rebuilds both labels so the "selected" suffix moves to the clicked style.
             refreshLabels();
         }).bounds(cx - w / 2, cy - 12, w, h).build());
-        btnB = addRenderableWidget(Button.builder(labelFor(1), b -> {
-            PokeBikeClientConfig.setBikeStyle(1);
+        btnB = addRenderableWidget(Button.builder(labelFor(PokeBikeClientConfig.BikeStyle.STYLE_B), b -> {
+            PokeBikeClientConfig.setBikeStyle(PokeBikeClientConfig.BikeStyle.STYLE_B);
             refreshLabels();
         }).bounds(cx - w / 2, cy + 12, w, h).build());
         addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> this.minecraft.setScreen(this.parent))
@@ -42,15 +42,15 @@ public final class PokeBikeStyleScreen extends Screen {
     }
 
     private void refreshLabels() {
-        if (btnA != null) btnA.setMessage(labelFor(0));
-        if (btnB != null) btnB.setMessage(labelFor(1));
+        if (btnA != null) btnA.setMessage(labelFor(PokeBikeClientConfig.BikeStyle.STYLE_A));
+        if (btnB != null) btnB.setMessage(labelFor(PokeBikeClientConfig.BikeStyle.STYLE_B));
     }
 
-    private static Component labelFor(int style) {
-        int selected = PokeBikeClientConfig.bikeStyle();
+    private static Component labelFor(PokeBikeClientConfig.BikeStyle style) {
+        PokeBikeClientConfig.BikeStyle selected = PokeBikeClientConfig.getBikeStyle();
         boolean on = style == selected;
-        // Any style other than 0 gets the B label.
-        Component base = Component.translatable(style == 0 ? "screen.pokebike.style.a" : "screen.pokebike.style.b");
+        // Any style other than A gets the B label.
+        Component base = Component.translatable(style == PokeBikeClientConfig.BikeStyle.STYLE_A ? "screen.pokebike.style.a" : "screen.pokebike.style.b");
         if (!on) return base;
         return base.copy().append(Component.literal("  ")).append(Component.translatable("screen.pokebike.style.selected"));
     }

@@ -1,7 +1,7 @@
 package com.alrinix.pokebike.neoforge.client;
 
 import com.alrinix.pokebike.client.PokeBikeClient;
-import com.alrinix.pokebike.client.config.PokeBikeClientConfig;
+import com.alrinix.pokebike.client.PokeBikeClientConfig;
 import com.alrinix.pokebike.client.gui.PokeBikeConfigScreen;
 import com.alrinix.pokebike.client.render.BikeRenderer;
 import com.alrinix.pokebike.client.screen.PokeBikeStyleScreen;

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.client.settings.KeyModifier;
 
 import org.lwjgl.glfw.GLFW;
 
-@EventBusSubscriber(modid = "pokebike", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "pokebike", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class PokeBikeNeoForgeKeybinds {
     /**
      * Defaults to Alt+P. The UNIVERSAL context makes it conflict with bindings of every context.

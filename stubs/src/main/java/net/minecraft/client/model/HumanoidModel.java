@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's HumanoidModel: the parts of a humanoid body.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class HumanoidModel<T extends LivingEntity> {
+    public final ModelPart head = new ModelPart();
+    public final ModelPart hat = new ModelPart();
+    public final ModelPart body = new ModelPart();
+    public final ModelPart rightArm = new ModelPart();
+    public final ModelPart leftArm = new ModelPart();
+    public final ModelPart rightLeg = new ModelPart();
+    public final ModelPart leftLeg = new ModelPart();
+}

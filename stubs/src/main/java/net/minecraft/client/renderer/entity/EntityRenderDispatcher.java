@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's EntityRenderDispatcher: the renderer made for each entity type.
+package net.minecraft.client.renderer.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+public class EntityRenderDispatcher {
+    private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+
+    public EntityRenderDispatcher(Map<EntityType<?>, EntityRendererProvider<?>> providers) {
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context();
+        providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
+        return (EntityRenderer<? super T>) renderers.get(entity.getType());
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's Registry: entries by id, in the order they were registered.
+package net.minecraft.core;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class Registry<T> {
+    private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
+
+    public void register(ResourceLocation id, T value) {
+        if (entries.putIfAbsent(id, value) != null) {
+            throw new IllegalStateException("Duplicate registration " + id);
+        }
+    }
+
+    public T get(ResourceLocation id) {
+        return entries.get(id);
+    }
+
+    public ResourceLocation getKey(T value) {
+        for (Map.Entry<ResourceLocation, T> entry : entries.entrySet()) {
+            if (entry.getValue() == value) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    public Set<ResourceLocation> keySet() {
+        return entries.keySet();
+    }
+}
