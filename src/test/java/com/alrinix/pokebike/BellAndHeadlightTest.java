@@ -67,6 +67,7 @@ class BellAndHeadlightTest {
         List<BlockPos> lights = lightsAround(host, bike);
         assertEquals(1, lights.size());
         assertEquals(LIGHT, host.level.getBlockState(lights.get(0)));
+        assertEquals(bike.blockPosition().getZ() + 2, lights.get(0).getZ(), "ahead of a bike facing +Z");
 
         press(host, GLFW.GLFW_KEY_O);
         assertEquals("Headlight off", TestSupport.actionBar(host));

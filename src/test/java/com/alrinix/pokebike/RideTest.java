@@ -42,6 +42,20 @@ class RideTest {
     }
 
     @Test
+    void theBikeTurnsTowardsTheRidersViewAtOnceOnTheServerAndGraduallyOnTheClient() {
+        Host host = TestSupport.start();
+        BikeEntity bike = TestSupport.placeBike(host, PokeBikeItems.RED_BIKE.get(), 0, 0);
+        host.client.player.setYRot(-90.0f);
+        double startX = bike.getX();
+        host.client.player.zza = 1.0f;
+        host.tick(1);
+
+        assertEquals(-90.0f, bike.getYRot());
+        assertEquals(-40.0f, host.client.level.getEntity(bike.getId()).getYRot(), "at most 40 degrees a tick");
+        assertEquals(0.7, bike.getX() - startX, 1.0E-6, "forward is now +X");
+    }
+
+    @Test
     void speedFollowsTheMultiplierTheLowDurabilityPenaltyAndABrokenBikeStands() {
         Host host = TestSupport.start();
         BikeEntity bike = TestSupport.placeBike(host, PokeBikeItems.RED_BIKE.get(), 0, 0);

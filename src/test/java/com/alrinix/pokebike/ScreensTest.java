@@ -134,7 +134,7 @@ class ScreensTest {
     }
 
     @Test
-    void saveRejectsEachInvalidValueInRedAndStoresNothing() {
+    void saveRejectsEachInvalidValueInRedAndStoresNothing() throws Exception {
         Host host = TestSupport.start();
         Object[][] cases = {
                 {0, "1.5", "Every number except the speed must be a whole number."},
@@ -151,6 +151,42 @@ class ScreensTest {
         }
         assertEquals(1.0, PokeBikeConfig.get().bikeSpeedMultiplier);
         assertEquals(20, PokeBikeConfig.get().bikeLowDurabilityThreshold);
+
+        Path file = Platform.getConfigFolder().resolve("pokebike.json");
+        Files.delete(file);
+        Files.createDirectory(file);
+        try {
+            Screen screen = openConfigScreen(host.client);
+            fields(screen).get(1).setValue("2.0");
+            TestSupport.button(screen, "Save").onPress();
+            assertEquals(new GuiGraphics.Drawn("The settings file could not be written.", 0xFF5555), status(screen));
+            assertEquals(1.0, PokeBikeConfig.get().bikeSpeedMultiplier);
+        } finally {
+            Files.delete(file);
+        }
+    }
+
+    @Test
+    void theConfigFilesAreReadAtStartAndUnreadableOnesLeaveTheDefaults() throws Exception {
+        TestSupport.start();
+        Path shared = Platform.getConfigFolder().resolve("pokebike.json");
+        Path client = Platform.getConfigFolder().resolve("pokebike-client.json");
+        try {
+            Files.writeString(shared, "{\"bikeMaxDurability\": 250}");
+            Files.writeString(client, "{\"bikeStyle\": \"STYLE_C\", \"visualOverride\": \"RED\"}");
+            PokeBikeConfig.load();
+            PokeBikeClientConfig.load();
+            assertEquals(250, PokeBikeConfig.get().bikeMaxDurability);
+            assertEquals(3, PokeBikeConfig.get().bikeFallDamageNoDamageMaxBlocks, "unnamed settings keep their defaults");
+            assertEquals(BikeStyle.STYLE_A, PokeBikeClientConfig.getBikeStyle());
+            assertEquals(BikeVisualOverride.DEFAULT, PokeBikeClientConfig.getVisualOverride());
+
+            Files.writeString(shared, "{not json");
+            PokeBikeConfig.load();
+            assertEquals(250, PokeBikeConfig.get().bikeMaxDurability);
+        } finally {
+            TestSupport.start();
+        }
     }
 
     @Test

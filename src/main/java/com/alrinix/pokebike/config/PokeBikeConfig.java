@@ -40,8 +40,8 @@ public final class PokeBikeConfig {
     }
 
     /**
-     * Reads the file; a missing file is written with the defaults, and an unreadable one leaves
-     * the defaults in use.
+     * Reads the file; a missing file is written with the settings in use, and an unreadable one
+     * leaves them as they are.
      */
     public static void load() {
         Path path = path();
@@ -55,7 +55,7 @@ public final class PokeBikeConfig {
                 current = loaded;
             }
         } catch (IOException | JsonParseException exception) {
-            // The defaults stay in use.
+            // The settings in use stay.
         }
     }
 

@@ -1011,11 +1011,12 @@ public class BikeEntity extends Entity implements GeoEntity {
     }
 
     private BlockPos[] getHeadlightLightCandidates() {
-        // The lamp sits 1.0 forward, 1.08 up and 0.5 sideways in bike space. The beam reaches 0.75
-        // further forward and 0.3 lower. Both are rotated by the bike's yaw.
-        Vec3 lampOffset = new Vec3(1.0, 1.08, 0.5).yRot(-getYRot() * ((float)Math.PI / 180F));
+        // The lamp sits 1.0 forward, 1.08 up and 0.5 sideways in bike space, where Z is forward as
+        // for the rider's input. The beam reaches 0.75 further forward and 0.3 lower. Both are
+        // rotated by the bike's yaw.
+        Vec3 lampOffset = new Vec3(0.5, 1.08, 1.0).yRot(-getYRot() * ((float)Math.PI / 180F));
         Vec3 lampPos = position().add(lampOffset);
-        Vec3 beamOffset = new Vec3(0.75, -0.3, 0.0).yRot(-getYRot() * ((float)Math.PI / 180F));
+        Vec3 beamOffset = new Vec3(0.0, -0.3, 0.75).yRot(-getYRot() * ((float)Math.PI / 180F));
         Vec3 beamPos = lampPos.add(beamOffset);
         return new BlockPos[] {
                 BlockPos.containing(beamPos),

@@ -38,7 +38,7 @@ public final class NetworkManager {
     }
 
     public enum Side {
-        S2C, C2S
+        C2S
     }
 
     @FunctionalInterface

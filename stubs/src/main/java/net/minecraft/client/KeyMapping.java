@@ -47,10 +47,6 @@ public class KeyMapping {
         return true;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name + " (" + (modifier == KeyModifier.NONE ? "" : modifier + "+") + (char) key + ")";

@@ -19,10 +19,6 @@ public class Commands {
         return LiteralArgumentBuilder.literal(name);
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
-
     /**
      * Runs a command as typed in chat, with or without its slash.
      */

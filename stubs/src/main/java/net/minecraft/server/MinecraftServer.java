@@ -10,7 +10,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 
 public class MinecraftServer {
-    private final ServerLevel overworld = new ServerLevel(this);
+    private final ServerLevel overworld = new ServerLevel();
     private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
 

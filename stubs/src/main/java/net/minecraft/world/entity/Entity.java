@@ -46,7 +46,6 @@ public abstract class Entity {
     public boolean hasImpulse;
     public int tickCount;
     public float fallDistance;
-    private boolean onGround;
     private boolean shiftKeyDown;
     private Entity vehicle;
     private RemovalReason removalReason;
@@ -194,10 +193,6 @@ public abstract class Entity {
         return 0.0f;
     }
 
-    public boolean onGround() {
-        return onGround;
-    }
-
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
     }
@@ -246,8 +241,7 @@ public abstract class Entity {
         setPos((low[0] + high[0]) / 2.0, low[1], (low[2] + high[2]) / 2.0);
         Vec3 motion = getDeltaMovement();
         setDeltaMovement(blocked[0] ? 0.0 : motion.x, blocked[1] ? 0.0 : motion.y, blocked[2] ? 0.0 : motion.z);
-        onGround = blocked[1] && wanted[1] < 0.0;
-        if (onGround) {
+        if (blocked[1] && wanted[1] < 0.0) {
             if (fallDistance > 0.0f) {
                 causeFallDamage(fallDistance, 1.0f, new DamageSource(DamageTypes.FALL));
             }
