@@ -177,7 +177,7 @@ public final class Host {
         System.out.println("Items: " + BuiltInRegistries.ITEM.keySet());
         System.out.println("Entity types: " + BuiltInRegistries.ENTITY_TYPE.keySet());
         System.out.println("Sounds: " + BuiltInRegistries.SOUND_EVENT.keySet());
-        System.out.println("Payload types: " + NetworkManager.getReceiverTypes(NetworkManager.Side.C2S).stream()
+        System.out.println("Payload types: " + NetworkManager.getReceiverTypes().stream()
                 .map(CustomPacketPayload.Type::id).toList());
         System.out.println("Key mappings: " + KeyMapping.ALL);
         try (Stream<Path> files = Files.list(Platform.getConfigFolder())) {

@@ -15,28 +15,31 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public final class NetworkManager {
-    private static final Map<Side, Map<CustomPacketPayload.Type<?>, Receiver<?>>> RECEIVERS = new LinkedHashMap<>();
+    private static final Map<CustomPacketPayload.Type<?>, Receiver<?>> RECEIVERS = new LinkedHashMap<>();
 
     private NetworkManager() {
     }
 
     public static <T extends CustomPacketPayload> void registerReceiver(Side side, CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, NetworkReceiver<T> receiver) {
-        RECEIVERS.computeIfAbsent(side, ignored -> new LinkedHashMap<>()).put(type, new Receiver<>(codec, receiver));
+        RECEIVERS.put(type, new Receiver<>(codec, receiver));
     }
 
-    public static Set<CustomPacketPayload.Type<?>> getReceiverTypes(Side side) {
-        return RECEIVERS.getOrDefault(side, Map.of()).keySet();
+    public static Set<CustomPacketPayload.Type<?>> getReceiverTypes() {
+        return RECEIVERS.keySet();
     }
 
     public static void sendToServer(CustomPacketPayload payload) {
-        Receiver<?> receiver = RECEIVERS.getOrDefault(Side.C2S, Map.of()).get(payload.type());
+        Receiver<?> receiver = RECEIVERS.get(payload.type());
         if (receiver == null) {
             throw new IllegalStateException("No receiver for " + payload.type().id());
         }
         receiver.deliver(payload);
     }
 
+    /**
+     * Only client-to-server receivers are stood in for.
+     */
     public enum Side {
         C2S
     }
