@@ -30,12 +30,17 @@ class RepairTest {
         return wrench;
     }
 
+    private static BikeEntity standingBike(Host host, int durability) {
+        BikeEntity bike = TestSupport.placeBike(host, PokeBikeItems.RED_BIKE.get(), 0, 0);
+        host.player.stopRiding();
+        bike.setBikeDurability(durability);
+        return bike;
+    }
+
     @Test
     void theWrenchRepairsAPlacedBikeAndLosesWhatItRepaired() {
         Host host = TestSupport.start();
-        BikeEntity bike = TestSupport.placeBike(host, PokeBikeItems.RED_BIKE.get(), 0, 0);
-        host.player.stopRiding();
-        bike.setBikeDurability(40);
+        BikeEntity bike = standingBike(host, 40);
         ItemStack wrench = wrench(host, 0);
 
         bike.interact(host.player, InteractionHand.MAIN_HAND);
@@ -51,9 +56,7 @@ class RepairTest {
     @Test
     void aWornWrenchRepairsWhatItHasAndCreativeRepairsForFree() {
         Host host = TestSupport.start();
-        BikeEntity bike = TestSupport.placeBike(host, PokeBikeItems.RED_BIKE.get(), 0, 0);
-        host.player.stopRiding();
-        bike.setBikeDurability(10);
+        BikeEntity bike = standingBike(host, 10);
         ItemStack wrench = wrench(host, 70);
 
         bike.interact(host.player, InteractionHand.MAIN_HAND);
