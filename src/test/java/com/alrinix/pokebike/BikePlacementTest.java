@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alrinix.pokebike.entity.BikeEntity;
+import com.alrinix.pokebike.entity.BikeSpawner;
 import com.alrinix.pokebike.entity.PokeBikeEntities;
 import com.alrinix.pokebike.item.PokeBikeItems;
 
@@ -16,6 +17,7 @@ import host.Host;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -74,6 +76,8 @@ class BikePlacementTest {
         assertTrue(host.player.getInventory().items.stream().allMatch(ItemStack::isEmpty), "refused while a player rides");
 
         host.player.stopRiding();
+        // Another player riding another bike does not block it.
+        BikeSpawner.spawnBike(PokeBikeEntities.RED_BIKE.get(), host.level, new BlockPos(5, 64, 0), 0.0f, new ServerPlayer(host.level));
         bike.interact(host.player, InteractionHand.MAIN_HAND);
 
         ItemStack returned = host.player.getInventory().items.stream().filter(stack -> !stack.isEmpty()).findFirst().orElseThrow();

@@ -90,7 +90,14 @@ class HazardsTest {
         assertNull(host.player.getVehicle());
         assertTrue(bike.isBikeBroken());
         assertFalse(bike.isHeadlightOn());
-        assertEquals("The bike can't be used in lava.", TestSupport.actionBar(host));
+        assertEquals("The bike was destroyed by lava.", TestSupport.actionBar(host));
+
+        TestSupport.configure(config -> config.autoReturnBikeToInventoryOnDismount = true);
+        BikeEntity returned = TestSupport.placeBike(host, PokeBikeItems.RED_BIKE.get(), 5, 0);
+        host.level.setBlock(returned.blockPosition(), Blocks.LAVA.defaultBlockState(), 3);
+        host.tick(1);
+        assertTrue(returned.isRemoved());
+        assertEquals(0, BikeEntity.getStoredDurability(host.player.getInventory().getItem(0)), "it comes back broken");
     }
 
     @Test

@@ -13,9 +13,11 @@ import host.Host;
 
 import java.util.Collections;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -72,6 +74,16 @@ class RideTest {
         host.tick(1);
         bike.setBikeDurability(0);
         assertEquals(0.0, ride(host, bike, 5), 1.0E-9);
+
+        // Without durability a worn-out bike is placed, mounted and ridden like any other.
+        TestSupport.configure(config -> config.bikeDurabilityEnabled = false);
+        host.player.stopRiding();
+        ItemStack worn = new ItemStack(PokeBikeItems.RED_BIKE.get());
+        worn.setDamageValue(worn.getMaxDamage());
+        host.player.setItemInHand(InteractionHand.MAIN_HAND, worn);
+        worn.useOn(new UseOnContext(host.player, InteractionHand.MAIN_HAND, new BlockPos(5, 63, 0)));
+        host.tick(1);
+        assertEquals(1.4 * 5, ride(host, (BikeEntity) host.player.getVehicle(), 5), 1.0E-4);
     }
 
     @Test

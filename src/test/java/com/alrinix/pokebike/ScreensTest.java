@@ -56,6 +56,7 @@ class ScreensTest {
     private static GuiGraphics.Drawn status(Screen screen) {
         GuiGraphics graphics = new GuiGraphics();
         screen.render(graphics, 0, 0, 1.0f);
+        assertEquals(1, graphics.backgrounds, "one background a frame");
         return graphics.drawn.get(graphics.drawn.size() - 1);
     }
 
@@ -66,6 +67,9 @@ class ScreensTest {
         host.tick(1);
         Screen screen = assertInstanceOf(PokeBikeVisualSelectionScreen.class, host.client.screen);
         assertEquals("> Style A <", TestSupport.button(screen, "> Style A <").getMessage().getString());
+        GuiGraphics graphics = new GuiGraphics();
+        screen.render(graphics, 0, 0, 1.0f);
+        assertEquals(1, graphics.backgrounds, "one background a frame");
 
         TestSupport.button(screen, "Style B").onPress();
         TestSupport.button(screen, "Blue").onPress();

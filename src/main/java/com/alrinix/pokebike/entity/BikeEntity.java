@@ -557,8 +557,9 @@ public class BikeEntity extends Entity implements GeoEntity {
         if (fallDistance <= config.bikeFallDamageNoDamageMaxBlocks || !config.bikeFallDamageEnabled) {
             return false;
         }
-        damageBikeDurability(getScaledFallDurabilityDamage(fallDistance), getControllingPassenger() instanceof ServerPlayer serverPlayer ? serverPlayer : null, false);
+        // The rider is captured first, because reaching zero durability throws them off.
         LivingEntity passenger = getControllingPassenger();
+        damageBikeDurability(getScaledFallDurabilityDamage(fallDistance), passenger instanceof ServerPlayer serverPlayer ? serverPlayer : null, false);
         if (passenger instanceof net.minecraft.world.entity.player.Player player) {
             // Example: a 7.5-block fall with a safe height of 3 and a multiplier of 1 gives
             // ceil(4.5) = 5, then 5 × 0.25 = 1.25 damage to the player.
@@ -811,8 +812,7 @@ public class BikeEntity extends Entity implements GeoEntity {
         if (level().isClientSide) {
             return false;
         }
-        AABB searchBox = new AABB(-30_000_000, level().getMinBuildHeight(), -30_000_000, 30_000_000, level().getMaxBuildHeight(), 30_000_000);
-        return !level().getEntitiesOfClass(BikeEntity.class, searchBox, BikeEntity::hasPlayerPassenger).isEmpty();
+        return hasPlayerPassenger(this);
     }
 
     private static boolean hasPlayerPassenger(BikeEntity bike) {
@@ -886,9 +886,10 @@ public class BikeEntity extends Entity implements GeoEntity {
         // The rider is captured before ejectPassengers, so the message still reaches them.
         net.minecraft.world.entity.LivingEntity rider = getControllingPassenger();
         stopBikeAfterDismount();
+        // Broken before the rider leaves, so an auto-returned bike comes back broken.
+        setBikeDurability(0);
         ejectPassengers();
         setHeadlightOn(false);
-        setBikeDurability(0);
         if (rider instanceof ServerPlayer serverPlayer) {
             sendActionBar(serverPlayer, Component.translatable("message.pokebike.bike.lava_broken"));
         }
@@ -1029,9 +1030,9 @@ public class BikeEntity extends Entity implements GeoEntity {
 
     private void handlePassengerInput(boolean applyMovement, boolean syncToClients) {
         LivingEntity passenger = getControllingPassenger();
-        // A missing rider or zero durability means no input, and the bike's velocity is left to
-        // the brake and friction.
-        if (passenger == null || isBikeBroken()) {
+        // A missing rider or zero durability (with durability enabled) means no input, and the
+        // bike's velocity is left to the brake and friction.
+        if (passenger == null || (PokeBikeConfig.get().bikeDurabilityEnabled && isBikeBroken())) {
             hasMovementInput = false;
 
             if (syncToClients) {

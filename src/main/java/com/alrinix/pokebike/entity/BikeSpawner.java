@@ -1,5 +1,6 @@
 package com.alrinix.pokebike.entity;
 
+import com.alrinix.pokebike.config.PokeBikeConfig;
 import com.alrinix.pokebike.world.DecorativeBikeManager;
 
 import net.minecraft.core.BlockPos;
@@ -47,8 +48,9 @@ public final class BikeSpawner {
             return InteractionResult.FAIL;
         }
         level.addFreshEntity(bike);
-        // Only players mount, and only when the bike isn't broken. CONSUME is returned either way.
-        if (placer instanceof Player player && !bike.isBikeBroken()) {
+        // Only players mount, and only when the bike isn't broken (with durability enabled). CONSUME
+        // is returned either way.
+        if (placer instanceof Player player && !(PokeBikeConfig.get().bikeDurabilityEnabled && bike.isBikeBroken())) {
             player.startRiding(bike, true);
         }
         return InteractionResult.CONSUME;

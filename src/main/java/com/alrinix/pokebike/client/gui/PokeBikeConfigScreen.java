@@ -157,7 +157,6 @@ public final class PokeBikeConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         int left = this.width / 2 - 110;
@@ -315,8 +314,9 @@ public final class PokeBikeConfigScreen extends Screen {
             return;
         }
 
-        // Zero or a negative multiplier is rejected with the same message as a parse failure.
-        if (speedMultiplier <= 0.0D) {
+        // Zero, a negative or a non-finite multiplier is rejected with the same message as a parse
+        // failure.
+        if (speedMultiplier <= 0.0D || !Double.isFinite(speedMultiplier)) {
             this.setStatus(Component.translatable("screen.pokebike.config.error.speed"), 0xFF5555);
             return;
         }

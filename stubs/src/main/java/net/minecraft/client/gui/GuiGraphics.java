@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's GuiGraphics: keeps the strings drawn, with their colours.
+// Stand-in for Minecraft's GuiGraphics: keeps the strings drawn, with their colours, and counts the
+// screen backgrounds drawn.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
     public final List<Drawn> drawn = new ArrayList<>();
+    public int backgrounds;
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {
         drawn.add(new Drawn(text.getString(), color));

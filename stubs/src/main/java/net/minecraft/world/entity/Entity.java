@@ -206,7 +206,8 @@ public abstract class Entity {
     }
 
     /**
-     * Keeps the last position and rotation, counts the tick and hurts an entity below the world.
+     * Keeps the last position and rotation, counts the tick and hurts an entity below the world or
+     * in lava.
      */
     public void tick() {
         xOld = x;
@@ -217,6 +218,9 @@ public abstract class Entity {
         tickCount++;
         if (!level.isClientSide && y < level.getMinBuildHeight() - 64) {
             hurt(new DamageSource(DamageTypes.FELL_OUT_OF_WORLD), 4.0f);
+        }
+        if (!level.isClientSide && isInLava()) {
+            hurt(new DamageSource(DamageTypes.LAVA), 4.0f);
         }
     }
 

@@ -51,10 +51,15 @@ public abstract class Screen {
         return title;
     }
 
+    /**
+     * Draws the background first, as the game does.
+     */
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        guiGraphics.backgrounds++;
     }
 
     public void onClose() {
