@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
@@ -81,12 +80,8 @@ public abstract class Level {
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        return getEntitiesOfClass(type, box, entity -> true);
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         return getAllEntities().stream().filter(type::isInstance).map(type::cast)
-                .filter(entity -> entity.getBoundingBox().intersects(box) && filter.test(entity)).toList();
+                .filter(entity -> entity.getBoundingBox().intersects(box)).toList();
     }
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {

@@ -55,10 +55,6 @@ public abstract class Screen {
      * Draws the background first, as the game does.
      */
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-    }
-
-    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         guiGraphics.backgrounds++;
     }
 
