@@ -111,7 +111,7 @@ class RenderTest {
         }
 
         void setupAnim(LivingEntity entity, float ageInTicks) throws Exception {
-            Method method = HumanoidModelMixin.class.getDeclaredMethod("pokebike", LivingEntity.class, float.class, float.class,
+            Method method = HumanoidModelMixin.class.getDeclaredMethod("applyRidingPose", LivingEntity.class, float.class, float.class,
                     float.class, float.class, float.class, CallbackInfo.class);
             method.setAccessible(true);
             method.invoke(this, entity, 0.0f, 0.0f, ageInTicks, 0.0f, 0.0f, new CallbackInfo("setupAnim", false));

@@ -55,7 +55,7 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
      * riding anything other than a bike keep the vanilla pose.
      */
     @Inject(method = "setupAnim(Lnet/minecraft/world/entity/LivingEntity;FFFFF)V", at = @At("TAIL"))
-    private void pokebike(LivingEntity livingEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
+    private void applyRidingPose(LivingEntity livingEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         if (!(livingEntity.getVehicle() instanceof BikeEntity bike)) {
             return;
         }
