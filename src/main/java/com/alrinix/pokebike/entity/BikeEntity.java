@@ -36,6 +36,7 @@ import net.minecraft.world.entity.vehicle.DismountHelper;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -560,7 +561,7 @@ public class BikeEntity extends Entity implements GeoEntity {
         // The rider is captured first, because reaching zero durability throws them off.
         LivingEntity passenger = getControllingPassenger();
         damageBikeDurability(getScaledFallDurabilityDamage(fallDistance), passenger instanceof ServerPlayer serverPlayer ? serverPlayer : null, false);
-        if (passenger instanceof net.minecraft.world.entity.player.Player player) {
+        if (passenger instanceof Player player) {
             // Example: a 7.5-block fall with a safe height of 3 and a multiplier of 1 gives
             // ceil(4.5) = 5, then 5 × 0.25 = 1.25 damage to the player.
             float rawDamage = (float) Math.ceil(fallDistance - config.bikeFallDamageNoDamageMaxBlocks);
@@ -670,7 +671,7 @@ public class BikeEntity extends Entity implements GeoEntity {
         for (ServerLevel level : server.getAllLevels()) {
             // This box spans the full world border and build height, so every loaded bike in every
             // level is refreshed. Bikes in unloaded chunks catch up on their next server tick.
-            AABB searchBox = new AABB(-30_000_000, level.getMinBuildHeight(), -30_000_000, 30_000_000, level.getMaxBuildHeight(), 30_000_000);
+            AABB searchBox = new AABB(-Level.MAX_LEVEL_SIZE, level.getMinBuildHeight(), -Level.MAX_LEVEL_SIZE, Level.MAX_LEVEL_SIZE, level.getMaxBuildHeight(), Level.MAX_LEVEL_SIZE);
             for (BikeEntity bike : level.getEntitiesOfClass(BikeEntity.class, searchBox)) {
                 bike.refreshSyncedConfig();
             }
@@ -884,7 +885,7 @@ public class BikeEntity extends Entity implements GeoEntity {
             return;
         }
         // The rider is captured before ejectPassengers, so the message still reaches them.
-        net.minecraft.world.entity.LivingEntity rider = getControllingPassenger();
+        LivingEntity rider = getControllingPassenger();
         stopBikeAfterDismount();
         // Broken before the rider leaves, so an auto-returned bike comes back broken.
         setBikeDurability(0);
@@ -970,8 +971,8 @@ public class BikeEntity extends Entity implements GeoEntity {
                 .setValue(BlockStateProperties.LEVEL, 12)
                 .setValue(LightBlock.WATERLOGGED, false);
         if (!currentState.equals(lightState)) {
-            // Level 12 light. Flag 3 updates neighbours and sends the change to clients.
-            level().setBlock(targetPos, lightState, 3);
+            // Level 12 light. UPDATE_ALL updates neighbours and sends the change to clients.
+            level().setBlock(targetPos, lightState, Block.UPDATE_ALL);
         }
         headlightLightPos = targetPos.immutable();
     }
@@ -1101,7 +1102,7 @@ public class BikeEntity extends Entity implements GeoEntity {
     }
 
     private double getEffectiveSpeedMultiplier() {
-        double speedMultiplier = (double) this.entityData.get(DATA_SPEED_MULTIPLIER);
+        double speedMultiplier = this.entityData.get(DATA_SPEED_MULTIPLIER);
         // Returns zero when broken, even if the config multiplier is positive.
         if (PokeBikeConfig.get().bikeDurabilityEnabled && isBikeBroken()) {
             return 0.0D;
@@ -1138,7 +1139,7 @@ public class BikeEntity extends Entity implements GeoEntity {
 
     @Override
     public boolean isControlledByLocalInstance() {
-        return getControllingPassenger() instanceof net.minecraft.world.entity.player.Player player
+        return getControllingPassenger() instanceof Player player
                 && player.isLocalPlayer();
     }
 
@@ -1178,7 +1179,7 @@ public class BikeEntity extends Entity implements GeoEntity {
                     Component message = Component.literal(justTouchedLava
                             ? "The bike can't be used in lava."
                             : "The bike can't be used in water.");
-                    serverPlayer.connection.send(new net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket(message));
+                    serverPlayer.connection.send(new ClientboundSetActionBarTextPacket(message));
                     liquidMessageCooldownTicks = LIQUID_MESSAGE_COOLDOWN_TICKS;
                 }
                 ejectPassengers();

@@ -60,7 +60,7 @@ public final class PokeBikeNeoForgeClient {
 
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc.player == null)
             return;
 

@@ -19,6 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level {
+    public static final int MAX_LEVEL_SIZE = 30_000_000;
     public static final int GROUND_Y = 64;
     public final boolean isClientSide;
     public final List<SoundEvent> playedSounds = new ArrayList<>();
